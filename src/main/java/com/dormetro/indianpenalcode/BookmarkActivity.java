@@ -3,6 +3,7 @@ package com.dormetro.indianpenalcode;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * Lists bookmarked sections and narrows them as the user types. Tapping a row opens that section.
  */
-public class BookmarkActivity extends android.support.v7.app.c {
+public class BookmarkActivity extends AppCompatActivity {
     private AdView adView;
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
@@ -101,7 +102,12 @@ public class BookmarkActivity extends android.support.v7.app.c {
         // Set listener to search text
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
             @Override
-            public final boolean a(String s) {
+            public final boolean onQueryTextSubmit(String s) {
+                return false;
+            }
+
+            @Override
+            public final boolean onQueryTextChange(String s) {
                 // Empty search text shows all bookmarks again rather than querying with "%%".
                 if(s.length()==0){
                     loadBookmarks();

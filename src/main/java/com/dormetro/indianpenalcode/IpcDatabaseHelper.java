@@ -2,15 +2,17 @@ package com.dormetro.indianpenalcode;
 
 import android.content.Context;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 /**
  * SectionStore and SettingsStore each create their own instance of this helper over ipc.db.
  */
-public final class IpcDatabaseHelper extends com.a.a.a
+public final class IpcDatabaseHelper extends SQLiteAssetHelper
 {
     public IpcDatabaseHelper(Context context)
     {
-        super(context, "ipc.db", (byte)0);
+        super(context, "ipc.db", null, 1);
 
-        b_3 = a;
+        setForcedUpgrade();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 // This activity loads all chapters of IPC and the help links from 'More' menu
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends AppCompatActivity {
     private AdView adView;
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
@@ -104,7 +105,7 @@ public class MainActivity extends android.support.v7.app.c {
         chapterStore = new ChapterStore(this);
         // The helper is assigned first because the writable database is taken from it. Both
         // loadChapters and the search query read chapterStore.database.
-        chapterStore.helper = new ChapterDbHelper(chapterStore.context);
+        chapterStore.helper = new IpcDatabaseHelper(chapterStore.context);
         chapterStore.database = chapterStore.helper.getWritableDatabase();
         // Create SettingsStore object
         settingsStore = new SettingsStore(this);
@@ -115,7 +116,12 @@ public class MainActivity extends android.support.v7.app.c {
         // Set listener to search text
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
             @Override
-            public final boolean a(String s) {
+            public final boolean onQueryTextSubmit(String s) {
+                return false;
+            }
+
+            @Override
+            public final boolean onQueryTextChange(String s) {
                 // Empty search text restores the full chapter list.
                 if(s.length()==0){
                     loadChapters();

@@ -3,6 +3,7 @@ package com.dormetro.indianpenalcode;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 // Load all section list of a chaper
-public class SectionActivity extends android.support.v7.app.c{
+public class SectionActivity extends AppCompatActivity{
     private AdView adView;
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
@@ -100,7 +101,12 @@ public class SectionActivity extends android.support.v7.app.c{
         // Set listener to search text
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
             @Override
-            public final boolean a(String s) {
+            public final boolean onQueryTextSubmit(String s) {
+                return false;
+            }
+
+            @Override
+            public final boolean onQueryTextChange(String s) {
                 // Empty search text restores all sections of the chapter.
                 if(s.length()==0){
                     loadSections();

@@ -2,6 +2,7 @@ package com.dormetro.indianpenalcode;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -10,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 // Font size settings; the last read section id is stored along with it
-public class SettingsActivity extends android.support.v7.app.c{
+public class SettingsActivity extends AppCompatActivity{
     private AdView adView;
     private AdRequest adRequest;
     private SettingsStore settingsStore;

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,14 +18,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Locale;
 
-public class ViewActivity extends android.support.v7.app.c {
+public class ViewActivity extends AppCompatActivity {
 
 	private SettingsStore settingsStore;
 	private SectionStore sectionStore;
@@ -52,8 +53,8 @@ public class ViewActivity extends android.support.v7.app.c {
 	private Long settingId;
 
 	private AdView adView;
-	private g interstitialAd;
-	private c_2 adRequest;
+	private InterstitialAd interstitialAd;
+	private AdRequest adRequest;
 
 	/**
 	 * Returns the drawable's own bitmap when it has one; otherwise renders it into a new ARGB_8888
@@ -206,32 +207,32 @@ public class ViewActivity extends android.support.v7.app.c {
 
 		adView = (AdView)findViewById(R.id.adViewView);
 
-		adView.setAdListener(new a_2() {
+		adView.setAdListener(new AdListener() {
 			@Override
 			public final void a() {
 				adView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public final void a(final int arg1) {
+			public final void onAdFailedToLoad(final int arg1) {
 				adView.setVisibility(View.GONE);
 			}
 		});
 
-		adRequest = new c_2.a().a();
+		adRequest = new AdRequest.Builder().build();
 
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 
-		interstitialAd = new g(this);
+		interstitialAd = new InterstitialAd(this);
 
-		interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-		interstitialAd.a(new c_2.a().a());
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
-		interstitialAd.a(new a_2() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public final void c() {
-				interstitialAd.a(new c_2.a().a());
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
 
