@@ -174,17 +174,21 @@ public class JobsTest {
         button.performClick();
         assertEquals("Section 42\nBookmarked", ShadowToast.getTextOfLatestToast());
         assertEquals("1", store.querySectionById(42).getString(4));
-        assertTrue(ViewActivity.toBitmap(button.getDrawable())
-                .sameAs(ViewActivity.toBitmap(view.getResources().getDrawable(R.drawable.ic_bookmark))));
+        assertTrue(shows(button, R.drawable.ic_bookmark));
         assertEquals(1, store.queryBookmarks().getCount());
         // A reopened section shows the stored state.
-        assertTrue(ViewActivity.toBitmap(((FloatingActionButton) view(42).findViewById(R.id.bookmark_section)).getDrawable())
-                .sameAs(ViewActivity.toBitmap(view.getResources().getDrawable(R.drawable.ic_bookmark))));
+        assertTrue(shows((FloatingActionButton) view(42).findViewById(R.id.bookmark_section), R.drawable.ic_bookmark));
 
         button.performClick();
         assertEquals("Section 42\nBookmark removed", ShadowToast.getTextOfLatestToast());
         assertEquals("", store.querySectionById(42).getString(4));
         assertEquals(0, store.queryBookmarks().getCount());
+        assertTrue(shows(button, R.drawable.ic_unbookmark));
+    }
+
+    private static boolean shows(FloatingActionButton button, int drawable) {
+        return ViewActivity.toBitmap(button.getDrawable())
+                .sameAs(ViewActivity.toBitmap(button.getResources().getDrawable(drawable)));
     }
 
     @Test
