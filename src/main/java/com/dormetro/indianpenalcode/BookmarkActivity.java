@@ -179,4 +179,10 @@ public class BookmarkActivity extends AppCompatActivity {
         if(adView!=null) adView.b();
         super.onPause();
     }
+    // Resume activity
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(adView!=null) adView.a();
+    }
 }

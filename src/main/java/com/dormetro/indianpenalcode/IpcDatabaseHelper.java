@@ -5,7 +5,8 @@ import android.content.Context;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
- * SectionStore and SettingsStore each create their own instance of this helper over ipc.db.
+ * SectionStore and SettingsStore each create their own instance of this helper over ipc.db, and
+ * MainActivity creates one for its ChapterStore.
  */
 public final class IpcDatabaseHelper extends SQLiteAssetHelper
 {

@@ -108,6 +108,11 @@ public class ViewActivity extends AppCompatActivity {
 	 * these reads throw. The fields set here feed the bookmark, share and speech actions.
 	 */
 	private void loadSectionText() {
+		// The cursor of the section shown before is closed first, so open cursors do not pile up.
+		if (sectionCursor != null) {
+			stopManagingCursor(sectionCursor);
+			sectionCursor.close();
+		}
 		sectionCursor = sectionStore.querySectionById(viewId);
 		startManagingCursor(sectionCursor);
 
@@ -139,6 +144,10 @@ public class ViewActivity extends AppCompatActivity {
 	 */
 	private void saveLastRead() {
 		settingId = 1L;
+		if (settingCursor != null) {
+			stopManagingCursor(settingCursor);
+			settingCursor.close();
+		}
 		settingCursor = settingsStore.querySetting(settingId);
 		startManagingCursor(settingCursor);
 
@@ -153,6 +162,10 @@ public class ViewActivity extends AppCompatActivity {
 	 */
 	private void applyFontSize() {
 		settingId = 1L;
+		if (settingCursor != null) {
+			stopManagingCursor(settingCursor);
+			settingCursor.close();
+		}
 		settingCursor = settingsStore.querySetting(settingId);
 		startManagingCursor(settingCursor);
 
