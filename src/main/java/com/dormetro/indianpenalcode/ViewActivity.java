@@ -104,15 +104,21 @@ public class ViewActivity extends AppCompatActivity {
 	}
 
 	/**
+	 * Closes a cursor that an earlier load opened, so that loading again leaves no open cursors.
+	 */
+	private void releaseCursor(Cursor cursor) {
+		if (cursor != null) {
+			stopManagingCursor(cursor);
+			cursor.close();
+		}
+	}
+
+	/**
 	 * querySectionById hands back a cursor already moved to its first row. An id with no row makes
 	 * these reads throw. The fields set here feed the bookmark, share and speech actions.
 	 */
 	private void loadSectionText() {
-		// The cursor of the section shown before is closed first, so open cursors do not pile up.
-		if (sectionCursor != null) {
-			stopManagingCursor(sectionCursor);
-			sectionCursor.close();
-		}
+		releaseCursor(sectionCursor);
 		sectionCursor = sectionStore.querySectionById(viewId);
 		startManagingCursor(sectionCursor);
 
@@ -144,10 +150,7 @@ public class ViewActivity extends AppCompatActivity {
 	 */
 	private void saveLastRead() {
 		settingId = 1L;
-		if (settingCursor != null) {
-			stopManagingCursor(settingCursor);
-			settingCursor.close();
-		}
+		releaseCursor(settingCursor);
 		settingCursor = settingsStore.querySetting(settingId);
 		startManagingCursor(settingCursor);
 
@@ -162,10 +165,7 @@ public class ViewActivity extends AppCompatActivity {
 	 */
 	private void applyFontSize() {
 		settingId = 1L;
-		if (settingCursor != null) {
-			stopManagingCursor(settingCursor);
-			settingCursor.close();
-		}
+		releaseCursor(settingCursor);
 		settingCursor = settingsStore.querySetting(settingId);
 		startManagingCursor(settingCursor);
 
