@@ -60,7 +60,7 @@ public class BookmarkActivity extends AppCompatActivity {
         // Set listener to adview
         adView.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -81,7 +81,7 @@ public class BookmarkActivity extends AppCompatActivity {
         // Set listener to interstitialad
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public final void c() {
+            public final void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
@@ -153,8 +153,8 @@ public class BookmarkActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
                 // Display interstitial banner
-                if (interstitialAd.a.a()) {
-                    interstitialAd.a.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 // Open selected section to view
                 Intent viewSectionIntent = new Intent(BookmarkActivity.this,ViewActivity.class);
@@ -168,7 +168,7 @@ public class BookmarkActivity extends AppCompatActivity {
     // Destroy activity
     @Override
     public void onDestroy() {
-        if(adView!=null) adView.c();
+        if(adView!=null) adView.destroy();
         // The null check covers an onCreate that stopped before the store was created.
         if(sectionStore!=null) sectionStore.helper.close();
         super.onDestroy();
@@ -176,13 +176,13 @@ public class BookmarkActivity extends AppCompatActivity {
     // Pause activity
     @Override
     public void onPause() {
-        if(adView!=null) adView.b();
+        if(adView!=null) adView.pause();
         super.onPause();
     }
     // Resume activity
     @Override
     public void onResume() {
         super.onResume();
-        if(adView!=null) adView.a();
+        if(adView!=null) adView.resume();
     }
 }

@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity {
     }
     // Showinterstitial ad
     private void showInterstitialAd(){
-        if (interstitialAd.a.a()) {
-            interstitialAd.a.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
     @Override
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         // Set listener to adview
         adView.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
         // Set listener to interstitialad
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public final void c() {
+            public final void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
     // Destroy activity
     @Override
     public void onDestroy() {
-        if(adView!=null) adView.c();
+        if(adView!=null) adView.destroy();
         // Both stores are closed through their helpers. The null checks cover an onCreate that
         // stopped before they were created.
         if(chapterStore!=null) chapterStore.helper.close();
@@ -268,13 +268,13 @@ public class MainActivity extends AppCompatActivity {
     // Pause activity
     @Override
     public void onPause() {
-        if(adView!=null) adView.b();
+        if(adView!=null) adView.pause();
         super.onPause();
     }
     // Resume activity
     @Override
     public void onResume() {
         super.onResume();
-        if(adView!=null) adView.a();
+        if(adView!=null) adView.resume();
     }
 }

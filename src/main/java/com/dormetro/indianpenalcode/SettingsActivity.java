@@ -38,7 +38,7 @@ public class SettingsActivity extends AppCompatActivity{
         // Set listener to adview
         adView.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -176,7 +176,7 @@ public class SettingsActivity extends AppCompatActivity{
     // Destroy activity
     @Override
     public void onDestroy() {
-        if(adView!=null) adView.c();
+        if(adView!=null) adView.destroy();
         // The null check covers an onCreate that stopped before the store was created.
         if(settingsStore!=null) settingsStore.helper.close();
         super.onDestroy();
@@ -185,7 +185,7 @@ public class SettingsActivity extends AppCompatActivity{
     // Pause activity
     @Override
     public void onPause() {
-        if(adView!=null) adView.b();
+        if(adView!=null) adView.pause();
         super.onPause();
     }
 
@@ -193,6 +193,6 @@ public class SettingsActivity extends AppCompatActivity{
     @Override
     public void onResume() {
         super.onResume();
-        if(adView!=null) adView.a();
+        if(adView!=null) adView.resume();
     }
 }

@@ -222,7 +222,7 @@ public class ViewActivity extends AppCompatActivity {
 
 		adView.setAdListener(new AdListener() {
 			@Override
-			public final void a() {
+			public final void onAdLoaded() {
 				adView.setVisibility(View.VISIBLE);
 			}
 
@@ -244,7 +244,7 @@ public class ViewActivity extends AppCompatActivity {
 
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public final void c() {
+			public final void onAdClosed() {
 				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
@@ -347,7 +347,7 @@ public class ViewActivity extends AppCompatActivity {
 	public void onDestroy() {
 		// Releases the helpers the stores opened and shuts down the speech engine.
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 
 		if (sectionStore != null)
@@ -398,8 +398,8 @@ public class ViewActivity extends AppCompatActivity {
 			break;
 
 		case R.id.settingsmenu:
-			if (interstitialAd.a.a()) {
-				interstitialAd.a.c();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 			tts.stop();
 			Intent settingsIntent = new Intent(this, SettingsActivity.class);
@@ -413,7 +413,7 @@ public class ViewActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		if (tts != null) {
@@ -428,7 +428,7 @@ public class ViewActivity extends AppCompatActivity {
 		super.onResume();
 
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 

@@ -3,12 +3,10 @@ package com.google.android.gms.ads;
 
 /** Told what became of an ad; each method does nothing unless overridden. */
 public abstract class AdListener {
-    /** An ad was loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** An ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

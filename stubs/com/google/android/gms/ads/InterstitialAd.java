@@ -5,9 +5,6 @@ import android.content.Context;
 
 /** A full-screen ad. There is no ad to give, so none is ever loaded or shown. */
 public final class InterstitialAd {
-    /** The ad held for showing. */
-    public final Holder a = new Holder();
-
     public InterstitialAd(Context context) {
     }
 
@@ -20,14 +17,10 @@ public final class InterstitialAd {
     public void setAdListener(AdListener adListener) {
     }
 
-    public static final class Holder {
-        /** Whether an ad is loaded. */
-        public boolean a() {
-            return false;
-        }
+    public boolean isLoaded() {
+        return false;
+    }
 
-        /** Shows the loaded ad. */
-        public void c() {
-        }
+    public void show() {
     }
 }
