@@ -65,7 +65,7 @@ public class BookmarkActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onAdFailedToLoad(int i) {
+            public final void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
         });

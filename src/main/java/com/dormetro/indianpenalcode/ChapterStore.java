@@ -19,7 +19,7 @@ public final class ChapterStore {
     Context context;
     SQLiteDatabase database;
 
-    private final String sectionTable = "chapters";
+    private final String chapterTable = "chapters";
 
     public ChapterStore(Context context)
     {
@@ -30,7 +30,7 @@ public final class ChapterStore {
     {
 
         // chapterid is aliased to _id because cursor adapters require an _id column.
-        return database.query(sectionTable, new String[] { "chapterid as _id", KEY_CHAPTER_NUMBER, KEY_CHAPTER_TITLE, KEY_CHAPTER_DESCRIPTION, KEY_CHAPTER_EXTRA },
+        return database.query(chapterTable, new String[] { "chapterid as _id", KEY_CHAPTER_NUMBER, KEY_CHAPTER_TITLE, KEY_CHAPTER_DESCRIPTION, KEY_CHAPTER_EXTRA },
                         null, null, null, null, "chapterid COLLATE NOCASE ASC");
     }
 

@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onAdFailedToLoad(int i) {
+            public final void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
         });

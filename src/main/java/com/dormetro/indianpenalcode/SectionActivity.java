@@ -68,7 +68,7 @@ public class SectionActivity extends AppCompatActivity{
             }
 
             @Override
-            public final void onAdFailedToLoad(int i) {
+            public final void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
         });

@@ -43,7 +43,7 @@ public class SettingsActivity extends AppCompatActivity{
             }
 
             @Override
-            public final void onAdFailedToLoad(int i) {
+            public final void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
         });

@@ -227,7 +227,7 @@ public class ViewActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public final void onAdFailedToLoad(final int arg1) {
+			public final void onAdFailedToLoad(final int errorCode) {
 				adView.setVisibility(View.GONE);
 			}
 		});
