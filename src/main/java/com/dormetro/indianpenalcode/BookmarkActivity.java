@@ -56,7 +56,7 @@ public class BookmarkActivity extends AppCompatActivity {
         // Set resource bookmark
         setContentView(R.layout.bookmark);
         // Set banner ad
-        adView = (AdView)this.findViewById(R.id.adViewBookmark);
+        adView = this.findViewById(R.id.adViewBookmark);
         // Set listener to adview
         adView.setAdListener(new AdListener() {
             @Override
@@ -86,9 +86,9 @@ public class BookmarkActivity extends AppCompatActivity {
             }
         });
         // Initialize listView
-        listView = (ListView)findViewById(R.id.bookmark_list);
+        listView = findViewById(R.id.bookmark_list);
         // Initialize searchView
-        searchView = (SearchView)findViewById(R.id.search_bookmark);
+        searchView = findViewById(R.id.search_bookmark);
         // Set iconified by default
         searchView.setIconifiedByDefault(false);
         searchView.setQueryHint(getResources().getString(R.string.search_name));

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         // Set resource activity_main
         setContentView(R.layout.activity_main);
         // Set banner ad
-        adView = (AdView)this.findViewById(R.id.adViewMain);
+        adView = this.findViewById(R.id.adViewMain);
         // Set listener to adview
         adView.setAdListener(new AdListener() {
             @Override
@@ -95,9 +95,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Find list view using its id
-        listView = (ListView)findViewById(R.id.chapter_list);
+        listView = findViewById(R.id.chapter_list);
         // Find the search view using its id
-        searchView = (SearchView)findViewById(R.id.search_chapter);
+        searchView = findViewById(R.id.search_chapter);
         // Set iconified to false so search icon will be near search box
         searchView.setIconifiedByDefault(false);
         searchView.setQueryHint(getResources().getString(R.string.search_name));

@@ -59,7 +59,7 @@ public class SectionActivity extends AppCompatActivity{
         }
         setTitle(chapterName);
         // Set banner ad
-        adView = (AdView)this.findViewById(R.id.adViewSection);
+        adView = this.findViewById(R.id.adViewSection);
         // Set listener to adview
         adView.setAdListener(new AdListener() {
             @Override
@@ -87,8 +87,8 @@ public class SectionActivity extends AppCompatActivity{
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
-        listView = (ListView)findViewById(R.id.section_list);
-        searchView = (SearchView)findViewById(R.id.search_section);
+        listView = findViewById(R.id.section_list);
+        searchView = findViewById(R.id.search_section);
         // Set iconified to false so search icon will be near search box
         searchView.setIconifiedByDefault(false);
         searchView.setQueryHint(getResources().getString(R.string.search_name));

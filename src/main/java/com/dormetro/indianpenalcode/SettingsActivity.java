@@ -34,7 +34,7 @@ public class SettingsActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
         // Set banner ad
-        adView = (AdView)this.findViewById(R.id.adViewSettings);
+        adView = this.findViewById(R.id.adViewSettings);
         // Set listener to adview
         adView.setAdListener(new AdListener() {
             @Override
@@ -53,11 +53,11 @@ public class SettingsActivity extends AppCompatActivity{
         // Load adView with the ad request
         adView.loadAd(adRequest);
         // Retrieve all fonts button
-        verySmallRadio = (RadioButton)findViewById(R.id.vsfont_radio);
-        smallRadio = (RadioButton)findViewById(R.id.sfont_radio);
-        mediumRadio = (RadioButton)findViewById(R.id.dfont_radio);
-        largeRadio = (RadioButton)findViewById(R.id.bfont_radio);
-        veryLargeRadio = (RadioButton)findViewById(R.id.vbfont_radio);
+        verySmallRadio = findViewById(R.id.vsfont_radio);
+        smallRadio = findViewById(R.id.sfont_radio);
+        mediumRadio = findViewById(R.id.dfont_radio);
+        largeRadio = findViewById(R.id.bfont_radio);
+        veryLargeRadio = findViewById(R.id.vbfont_radio);
         // Open SettingsStore
         settingsStore = new SettingsStore(this);
         settingsStore.open();

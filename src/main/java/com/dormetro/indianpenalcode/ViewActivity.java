@@ -218,7 +218,7 @@ public class ViewActivity extends AppCompatActivity {
 			viewId = extras.getLong("viewid");
 		}
 
-		adView = (AdView)findViewById(R.id.adViewView);
+		adView = findViewById(R.id.adViewView);
 
 		adView.setAdListener(new AdListener() {
 			@Override
@@ -249,13 +249,13 @@ public class ViewActivity extends AppCompatActivity {
 			}
 		});
 
-		headView = (TextView)findViewById(R.id.view_head);
-		titleView = (TextView)findViewById(R.id.view_title);
-		sectionView = (TextView)findViewById(R.id.view_section);
-		previousButton = (FloatingActionButton)findViewById(R.id.previous_section);
-		nextButton = (FloatingActionButton)findViewById(R.id.next_section);
-		bookmarkButton = (FloatingActionButton)findViewById(R.id.bookmark_section);
-		scrollView = (ScrollView)findViewById(R.id.view_scroll);
+		headView = findViewById(R.id.view_head);
+		titleView = findViewById(R.id.view_title);
+		sectionView = findViewById(R.id.view_section);
+		previousButton = findViewById(R.id.previous_section);
+		nextButton = findViewById(R.id.next_section);
+		bookmarkButton = findViewById(R.id.bookmark_section);
+		scrollView = findViewById(R.id.view_scroll);
 
 		// Both stores must be opened before the load calls below use their databases. Each store
 		// opens its own helper.
